@@ -18,7 +18,7 @@ public class BDAlumnos {
 	public BDAlumnos() throws ClassNotFoundException, SQLException,InstantiationException,IllegalAccessException {		
 		System.out.println("Estoy en public BDAlumnos()");
 		
-		String controlador="sun.jdbc.odbc.JdbcOdbcDriver";
+		String controlador="com.mysql.cj.jdbc.Driver";
 		// The driver class must be on the classpath, or this throws ClassNotFoundException before
 		// any connection is tried.
 		Class.forName(controlador).newInstance();
@@ -90,7 +90,7 @@ public class BDAlumnos {
 		
 		tablas[0] = "alumnos";
 		tablas[1] = "asignaturas";
-		tablas[2] = "Alumnos_Asignaturas";
+		tablas[2] = "alumnos_asignaturas";
 		
 		return tablas;
 	}
