@@ -49,10 +49,9 @@ public class BDAlumnos {
 			conexión = DriverManager.getConnection(URL_bd, usuario, contraseña);
 		} catch (Exception exc) {
 			System.out.println("Fracasa getConnection " + exc.getMessage());
+			throw exc;
 		}
 		
-		// This message prints even when getConnection failed, and conexión then stays null, so the
-		// next line throws NullPointerException.
 		System.out.println("\nConexión realizada con éxito.\n");
 
 		// Crear un statement (sentenza) SQL.
@@ -97,6 +96,8 @@ public class BDAlumnos {
 	
 	// Obtencion de los datos de la tabella "tabla".
 	public ResultSet obtenerTabla(String tabla) throws SQLException {
+		if (cdr != null)
+			cdr.close();
 		// The table name is concatenated into the SQL text because identifiers cannot be bound as
 		// parameters; callers pass names from tablas().
 		cdr = sentenciaSQL.executeQuery("SELECT * FROM " + tabla);
@@ -118,6 +119,8 @@ public class BDAlumnos {
 		// selects "%subcad%" (containing it); any other value throws
 		// ArrayIndexOutOfBoundsException. For subcad "Gar", 1 binds "Gar%" and 2 binds "%Gar%".
 		sentencia.setString(1, cadena[tipoBúsqueda - 1]);
+		if (cdr != null)
+			cdr.close();
 		cdr = sentencia.executeQuery();
 		
 		return cdr;
@@ -215,6 +218,8 @@ public class BDAlumnos {
 	// Obtener los alumnos con alguna asignatura cursada como 'R'.
 	public ResultSet obtenerAlumnosRegulares() throws SQLException {
 		
+		if (cdr != null)
+			cdr.close();
 		// The join returns one row per 'R' enrolment, so a student with several such subjects
 		// appears several times.
 		cdr = sentenciaSQL.executeQuery("SELECT alu.id_alumno, apellidos, nombre " 

@@ -94,11 +94,10 @@ public class PruebaConexion {
 		System.out.println("Estoy en PruebaConexion(), antes de BD = new BDAlumnos();");
 
 		try {
-			// A SQLException here is only printed, leaving BD null; main then fails on BD.tablas()
-			// with NullPointerException, which none of its catch blocks handle.
 			BD = new BDAlumnos(); 
 		} catch(SQLException SQLExc) {
 			System.out.println( "PruebaConexion()" + SQLExc.getMessage());
+			throw SQLExc;
 		}
 
 		System.out.println("Estoy en PruebaConexion(), luego de BD = new BDAlumnos();");

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -20,13 +21,18 @@ import org.junit.jupiter.api.Test;
 // entrada y su salida leída de vuelta. Necesita la base de datos cargada con bd_alumnos.sql y la deja como la encuentra.
 class PruebaConexionTest {
 
-	// Ejecutar el programa con las líneas de "entrada" y devolver todo lo que escribe.
 	private static String ejecutar(String... entrada) throws Exception {
+		return ejecutar(List.of(), entrada);
+	}
+
+	// Ejecutar el programa, tras la orden "antes" si la hay, con las líneas de "entrada" y devolver todo lo que escribe.
+	private static String ejecutar(List<String> antes, String... entrada) throws Exception {
 		File salida = File.createTempFile("salida", ".txt");
 		salida.deleteOnExit();
-		Process proceso = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "DB01.PruebaConexion")
-				.redirectErrorStream(true).redirectOutput(salida).start();
+		List<String> orden = new ArrayList<>(antes);
+		orden.addAll(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "DB01.PruebaConexion"));
+		Process proceso = new ProcessBuilder(orden).redirectErrorStream(true).redirectOutput(salida).start();
 		try (OutputStream teclado = proceso.getOutputStream()) {
 			teclado.write((String.join("\n", entrada) + "\n").getBytes(StandardCharsets.UTF_8));
 		}
@@ -44,6 +50,16 @@ class PruebaConexionTest {
 		assertTrue(salida.contains("Conexión realizada con éxito.\n\nTablas de la base de datos: \nalumnos\nasignaturas\nalumnos_asignaturas\n"));
 		assertEquals(3, salida.split("Opción \\(1 - 7\\): ", -1).length - 1);
 		assertTrue(salida.endsWith("Opción (1 - 7): main 5) en finally...\n"));
+	}
+
+	// Sin red (unshare -n) el servidor no se alcanza: main informa del error y termina, sin dar la conexión por hecha.
+	@Test
+	void sinServidorInformaDelErrorYTermina() throws Exception {
+		String salida = ejecutar(List.of("unshare", "-n"), "7");
+		assertTrue(salida.contains("Fracasa getConnection Communications link failure"));
+		assertFalse(salida.contains("Conexión realizada con éxito."));
+		assertTrue(salida.contains("main 4) java.sql.SQLException\nCommunications link failure"));
+		assertTrue(salida.endsWith("main 5) en finally...\n"));
 	}
 
 	@Test
