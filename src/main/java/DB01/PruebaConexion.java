@@ -59,7 +59,7 @@ public class PruebaConexion {
 						break;
 					default: break;
 				}
-			} while (opción != 7);
+			} while (opción != opciones.length);
 
 		} catch (ClassNotFoundException e) {
 			System.out.println("main 1) ClassNotFoundException");
@@ -169,10 +169,10 @@ public class PruebaConexion {
 			}
 			// The row is shown after every move except exit; on an empty result set reading it
 			// throws SQLException.
-			if (opción != 5)
+			if (opción != opciones.length)
 				BD.mostrarFilaActual();
 			
-		} while (opción != 5);
+		} while (opción != opciones.length);
 	}
 
 	// Mostrar un menú, con las opciones de la lista String "opciones", y pide que se seleccione una opción.
